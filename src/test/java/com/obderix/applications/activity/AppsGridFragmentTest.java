@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.leanback.widget.VerticalGridView;
+
 import com.obderix.applications.R;
 import com.obderix.applications.models.bean.AppInfoBean;
 
@@ -82,8 +84,7 @@ public class AppsGridFragmentTest {
     }
 
     private static int selected(AppsGridFragment grid) {
-        return ((androidx.leanback.widget.VerticalGridView) grid.getView().findViewById(R.id.browse_grid))
-                .getSelectedPosition();
+        return ((VerticalGridView) grid.getView().findViewById(R.id.browse_grid)).getSelectedPosition();
     }
 
     @Test
