@@ -103,7 +103,8 @@ public class AppsGridFragment extends VerticalGridFragment {
 
     /**
      * Uninstalls the app at mSelPos, the last position recorded by the selection listener, not
-     * necessarily the pressed view. Returns false, so the long press is not consumed.
+     * necessarily the pressed view. Returns true, so the long press is consumed and no click
+     * follows it on release.
      */
     private View.OnLongClickListener gridViewItemOnLongClickListener = new View.OnLongClickListener() {
         @Override
@@ -120,7 +121,7 @@ public class AppsGridFragment extends VerticalGridFragment {
                 Log.i(TAG, "uninstall !!! pkg="+item.packageName );
                 PkgManagerUtils.uninstallPackage(getContext(), item.packageName);
             }
-            return false;
+            return true;
         }
     };
 
@@ -239,9 +240,10 @@ public class AppsGridFragment extends VerticalGridFragment {
                             AppInfoBean _item = (AppInfoBean)item;
                             synchronized (_item) {
                                 // The selection's adapter index is not passed in, so it is found
-                                // by package name; the first match wins.
+                                // by package and class name; the first match wins.
                                 for (int index = 0; index < mAdapter.size(); index++) {
-                                    if (((AppInfoBean) mAdapter.get(index)).packageName.equals(_item.packageName)) {
+                                    if (((AppInfoBean) mAdapter.get(index)).packageName.equals(_item.packageName)
+                                            && ((AppInfoBean) mAdapter.get(index)).className.equals(_item.className)) {
                                         Log.i(TAG, "selectposition=" + index);
                                         mSelPos = index;
                                         break;

@@ -115,10 +115,9 @@ public class IModuleImp implements IModule {
                 }
             }
         }
-        // A failing package lookup stops the loop. The apps collected before it are still
-        // returned.
-        try {
-            for (ResolveInfo ri : infos) {
+        // A failing package lookup skips only that app; the loop goes on with the rest.
+        for (ResolveInfo ri : infos) {
+            try {
                 AppInfoBean detail = new AppInfoBean();
                 detail.packageName = ri.activityInfo.packageName;
                 detail.className = ri.activityInfo.name;
@@ -129,9 +128,9 @@ public class IModuleImp implements IModule {
                 detail.name = label;
                 Log.i(TAG, "getAllInstalledActivity name=" + detail.name + " pkg=" + detail.packageName + " class=" + detail.className);
                 list.add(detail);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         return list;

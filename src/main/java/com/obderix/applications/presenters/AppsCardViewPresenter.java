@@ -61,14 +61,17 @@ public class AppsCardViewPresenter extends AbstractCardPresenter<BaseCardView> {
                     else
                         Log.i(TAG, "textname=null pkg=" + i.packageName);
                     // A banner becomes the main image. Without one, the default background is
-                    // shown and the app icon is placed on top.
+                    // shown and the app icon is placed on top. A rebound card drops the other kind.
                     Drawable drawable = info.activityInfo.loadBanner(pm);
                     if (drawable != null) {
+                        bg.setBackground(null);
+                        icon.setVisibility(View.GONE);
                         Glide.with(getContext())
                                 .load(drawable)
                                 .transform(new CenterCrop(), new GlideRoundTransform(getContext(), 5))
                                 .into(bg);
                     } else {
+                        Glide.with(getContext()).clear(bg);
                         bg.setBackgroundResource(R.drawable.apps_bg);
                         drawable = PkgManagerUtils.getDrawableByPkgName(getContext(), i.packageName);
                         if (drawable != null) {

@@ -66,13 +66,11 @@ public class FileUtils {
 	 * @param context 写入的运行结果内容
 	 */
 	private static boolean writeResult(File file, String context) {
-		try {
-			// FileWriter truncates an existing file, so each call replaces the previous result
-			// instead of appending.
-			FileWriter fileWriter = new FileWriter(file);  
-			BufferedWriter bw = new BufferedWriter(fileWriter);
+		// FileWriter truncates an existing file, so each call replaces the previous result
+		// instead of appending. The writer is closed on the error path too.
+		try (FileWriter fileWriter = new FileWriter(file);
+			 BufferedWriter bw = new BufferedWriter(fileWriter)) {
 			bw.write(context);
-			bw.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import static com.obderix.applications.activity.StartLauncher.install;
 import static com.obderix.applications.activity.StartLauncher.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,9 +152,13 @@ public class AppsGridFragmentTest {
         install("b.app", "B", LEANBACK);
         AppsGridFragment grid = grid(start().get());
         select(grid, 1);
-        card(grid, 1).performLongClick();
+        // Held OK key: the long press fires before the key comes up, and no click follows it.
+        card(grid, 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        idle();
+        card(grid, 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, started.getAction());
         assertEquals("package:b.app", started.getDataString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -46,6 +46,19 @@ public class AppsCardViewPresenterTest {
         return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
     }
 
+    private static void awaitGlide(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static void bind(Presenter presenter, Presenter.ViewHolder holder, String packageName) {
+        AppInfoBean app = new AppInfoBean();
+        app.packageName = packageName;
+        presenter.onBindViewHolder(holder, app);
+    }
+
     @Test
     public void bannerFillsMainImageWithRoundedCorners() throws InterruptedException {
         ActivityInfo activity = install("a.app", "A", Intent.CATEGORY_LEANBACK_LAUNCHER);
@@ -53,10 +66,7 @@ public class AppsCardViewPresenterTest {
         device.addOrUpdateActivity(activity);
         device.addDrawableResolution("a.app", activity.banner, solid(Color.RED));
         ImageView banner = card(grid(start().get()), 0).findViewById(R.id.main_image);
-        for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitGlide(banner);
         Bitmap shown = ((BitmapDrawable) banner.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
@@ -87,5 +97,28 @@ public class AppsCardViewPresenterTest {
         assertEquals("", ((TextView) holder.view.findViewById(R.id.name_text)).getText().toString());
         assertEquals(View.GONE, holder.view.findViewById(R.id.icon_image).getVisibility());
         assertNull(holder.view.findViewById(R.id.main_image).getBackground());
+    }
+
+    @Test
+    public void reboundCardDropsThePreviousAppsArtwork() throws InterruptedException {
+        ActivityInfo withBanner = install("a.app", "A", Intent.CATEGORY_LEANBACK_LAUNCHER);
+        withBanner.banner = 0x7f0f0001;
+        device.addOrUpdateActivity(withBanner);
+        device.addDrawableResolution("a.app", withBanner.banner, solid(Color.RED));
+        install("b.app", "B", Intent.CATEGORY_LAUNCHER);
+        device.setApplicationIcon("b.app", solid(Color.GREEN));
+        AppsGridActivity activity = start().get();
+        Presenter presenter = new AppsPresenterSelector(activity).getPresenter(new AppInfoBean());
+        Presenter.ViewHolder holder = presenter.onCreateViewHolder(new FrameLayout(activity));
+        ImageView main = holder.view.findViewById(R.id.main_image);
+        bind(presenter, holder, "b.app");
+        bind(presenter, holder, "a.app");
+        awaitGlide(main);
+        assertEquals(View.GONE, holder.view.findViewById(R.id.icon_image).getVisibility());
+        assertNull(main.getBackground());
+        bind(presenter, holder, "b.app");
+        idle();
+        assertNull(main.getDrawable());
+        assertEquals(View.VISIBLE, holder.view.findViewById(R.id.icon_image).getVisibility());
     }
 }
