@@ -46,6 +46,13 @@ public class AppsCardViewPresenterTest {
         return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
     }
 
+    private void installWithRedBanner(String packageName) {
+        ActivityInfo activity = install(packageName, "A", Intent.CATEGORY_LEANBACK_LAUNCHER);
+        activity.banner = 0x7f0f0001;
+        device.addOrUpdateActivity(activity);
+        device.addDrawableResolution(packageName, activity.banner, solid(Color.RED));
+    }
+
     private static void awaitGlide(ImageView image) throws InterruptedException {
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(50);
@@ -61,10 +68,7 @@ public class AppsCardViewPresenterTest {
 
     @Test
     public void bannerFillsMainImageWithRoundedCorners() throws InterruptedException {
-        ActivityInfo activity = install("a.app", "A", Intent.CATEGORY_LEANBACK_LAUNCHER);
-        activity.banner = 0x7f0f0001;
-        device.addOrUpdateActivity(activity);
-        device.addDrawableResolution("a.app", activity.banner, solid(Color.RED));
+        installWithRedBanner("a.app");
         ImageView banner = card(grid(start().get()), 0).findViewById(R.id.main_image);
         awaitGlide(banner);
         Bitmap shown = ((BitmapDrawable) banner.getDrawable()).getBitmap();
@@ -89,11 +93,9 @@ public class AppsCardViewPresenterTest {
     @Test
     public void cardOfAPackageThatIsGoneStaysAsItIs() {
         AppsGridActivity activity = start().get();
-        AppInfoBean gone = new AppInfoBean();
-        gone.packageName = "gone.app";
-        Presenter presenter = new AppsPresenterSelector(activity).getPresenter(gone);
+        Presenter presenter = new AppsPresenterSelector(activity).getPresenter(new AppInfoBean());
         Presenter.ViewHolder holder = presenter.onCreateViewHolder(new FrameLayout(activity));
-        presenter.onBindViewHolder(holder, gone);
+        bind(presenter, holder, "gone.app");
         assertEquals("", ((TextView) holder.view.findViewById(R.id.name_text)).getText().toString());
         assertEquals(View.GONE, holder.view.findViewById(R.id.icon_image).getVisibility());
         assertNull(holder.view.findViewById(R.id.main_image).getBackground());
@@ -101,10 +103,7 @@ public class AppsCardViewPresenterTest {
 
     @Test
     public void reboundCardDropsThePreviousAppsArtwork() throws InterruptedException {
-        ActivityInfo withBanner = install("a.app", "A", Intent.CATEGORY_LEANBACK_LAUNCHER);
-        withBanner.banner = 0x7f0f0001;
-        device.addOrUpdateActivity(withBanner);
-        device.addDrawableResolution("a.app", withBanner.banner, solid(Color.RED));
+        installWithRedBanner("a.app");
         install("b.app", "B", Intent.CATEGORY_LAUNCHER);
         device.setApplicationIcon("b.app", solid(Color.GREEN));
         AppsGridActivity activity = start().get();
