@@ -23,6 +23,7 @@ import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.obderix.applications.R;
+import com.obderix.applications.common.Constant;
 import com.obderix.applications.models.IModule;
 import com.obderix.applications.models.IModuleImp;
 import com.obderix.applications.models.bean.AppInfoBean;
@@ -54,7 +55,6 @@ public class AppsGridFragment extends VerticalGridFragment {
 
     /**
      * Returning true consumes the key in the activity; false lets the grid's own navigation run.
-     * The literal 7 matches COLUMNS.
      */
     private AppsGridActivity.MyKeyDownListener myKeyDownListener = new AppsGridActivity.MyKeyDownListener() {
         @Override
@@ -64,7 +64,7 @@ public class AppsGridFragment extends VerticalGridFragment {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // LEFT on the first column of any row but the first goes to the previous row's
                     // last item, e.g. 14 to 13.
-                    if ((mSelPos / 7) > 0 && (mSelPos % 7) == 0) {
+                    if ((mSelPos / COLUMNS) > 0 && (mSelPos % COLUMNS) == 0) {
                         setSelectedPosition(mSelPos - 1);
                         return true;
                     } else {
@@ -73,7 +73,7 @@ public class AppsGridFragment extends VerticalGridFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // RIGHT on the last column goes to the next row's first item, only if one
                     // exists, e.g. 6 to 7 when there are more than 7 items.
-                    if (mSelPos % 7 == 6 && mSelPos < nums-1) {
+                    if (mSelPos % COLUMNS == COLUMNS - 1 && mSelPos < nums-1) {
                         setSelectedPosition(mSelPos + 1);
                         return true;
                     } else {
@@ -83,11 +83,12 @@ public class AppsGridFragment extends VerticalGridFragment {
                     // Example with 17 items: rowNumsDown is 2 and the last row holds 14 to 16.
                     // From 11 (column 4, no item below), DOWN jumps to 14. With a multiple of 7
                     // items the third test fails, so there is no jump.
-                    int rowNumsDown = nums / 7;
+                    int rowNumsDown = nums / COLUMNS;
                     // 下方无项且不在最下排时，跳到最下排
-                    if (((mSelPos % 7) >= (nums % 7)) && (mSelPos >= ((rowNumsDown - 1) * 7))
-                            && ((mSelPos / 7) < (nums - 1) / 7)) {
-                        setSelectedPosition(rowNumsDown * 7);
+                    if (((mSelPos % COLUMNS) >= (nums % COLUMNS))
+                            && (mSelPos >= ((rowNumsDown - 1) * COLUMNS))
+                            && ((mSelPos / COLUMNS) < (nums - 1) / COLUMNS)) {
+                        setSelectedPosition(rowNumsDown * COLUMNS);
                         return true;
                     }
                     return false;
@@ -292,7 +293,7 @@ public class AppsGridFragment extends VerticalGridFragment {
         //过滤自身
         synchronized (mShowBean.appData) {
             for (AppInfoBean appInfo : appList) {
-                if(appInfo.packageName.equals("com.obderix.applications"))
+                if(appInfo.packageName.equals(Constant.PACKAGE_NEWAPPMANAGER))
                 {
                     continue;
                 }
