@@ -31,17 +31,14 @@ public class AppsGridActivity extends Activity {
     DisplayMetrics dm = new DisplayMetrics();
     // These metrics are only logged; nothing else reads them.
     getWindowManager().getDefaultDisplay().getMetrics(dm);
-    int width = dm.widthPixels;
-    int height = dm.heightPixels;
-    float density = dm.density;
-    int densityDPI = dm.densityDpi;
-    Log.i(TAG, "width="+width+" heigh="+height + " density="+density + " densityDpi="+densityDPI);
+    Log.i(TAG, "width="+dm.widthPixels+" heigh="+dm.heightPixels + " density="+dm.density
+        + " densityDpi="+dm.densityDpi);
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Expects setMyKeyDownListeners to have run before the first key press. True from the listener
     // skips the default key handling.
-    return (myKeyDownListener.onKeyDownEvent(keyCode, event)) ? true : super.onKeyDown(keyCode, event);
+    return myKeyDownListener.onKeyDownEvent(keyCode, event) || super.onKeyDown(keyCode, event);
   }
 }

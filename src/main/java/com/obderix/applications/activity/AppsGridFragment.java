@@ -31,7 +31,6 @@ import com.obderix.applications.models.bean.AppShowBean;
 import com.obderix.applications.presenters.AppsPresenterSelector;
 import com.obderix.applications.utils.PkgManagerUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -223,11 +222,11 @@ public class AppsGridFragment extends VerticalGridFragment {
                         Log.i(TAG, "itemViewHolder.view instanceof BaseCardView");
                         // Only the selected card shows its name; the previous selection's name is
                         // hidden again.
-                        TextView textView = (TextView) itemViewHolder.view.findViewById(R.id.name_text);
+                        TextView textView = itemViewHolder.view.findViewById(R.id.name_text);
                         Log.i(TAG, "textview=" + textView);
                         textView.setVisibility(View.VISIBLE);
                         if (mPreSelView != null) {
-                            TextView textViewPre = (TextView) mPreSelView.findViewById(R.id.name_text);
+                            TextView textViewPre = mPreSelView.findViewById(R.id.name_text);
                             textViewPre.setVisibility(View.INVISIBLE);
                         }
                         mPreSelView = itemViewHolder.view;
@@ -324,9 +323,8 @@ public class AppsGridFragment extends VerticalGridFragment {
      * 按指定列表排序
      */
     private void initOrder() {
-        List<String> orderList = new ArrayList<>();
         Log.i(TAG, "sort by file");
-        orderList = mModule.getAppOrderList();
+        List<String> orderList = mModule.getAppOrderList();
         Log.i(TAG, "appOrderList = " + orderList.toString());
         sortBySpecifiedList(orderList);
     }

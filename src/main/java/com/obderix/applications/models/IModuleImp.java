@@ -124,8 +124,7 @@ public class IModuleImp implements IModule {
                 // The label is the application's, so several activities of one package get the
                 // same name.
                 ApplicationInfo appInfo = packageManager.getPackageInfo(detail.packageName, 0).applicationInfo;
-                String label = appInfo.loadLabel(packageManager).toString();
-                detail.name = label;
+                detail.name = appInfo.loadLabel(packageManager).toString();
                 Log.i(TAG, "getAllInstalledActivity name=" + detail.name + " pkg=" + detail.packageName + " class=" + detail.className);
                 list.add(detail);
             } catch (Exception e) {

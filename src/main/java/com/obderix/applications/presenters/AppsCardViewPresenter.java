@@ -44,9 +44,9 @@ public class AppsCardViewPresenter extends AbstractCardPresenter<BaseCardView> {
 
     @Override
     public void onBindViewHolder(Object item, BaseCardView cardView) {
-        ImageView bg = (ImageView) cardView.findViewById(R.id.main_image);
-        ImageView icon = (ImageView) cardView.findViewById(R.id.icon_image);
-        TextView textname = (TextView) cardView.findViewById(R.id.name_text);
+        ImageView bg = cardView.findViewById(R.id.main_image);
+        ImageView icon = cardView.findViewById(R.id.icon_image);
+        TextView textname = cardView.findViewById(R.id.name_text);
 
         if (item instanceof AppInfoBean) {
             AppInfoBean i = (AppInfoBean) item;
