@@ -237,13 +237,13 @@ public class AppsGridFragment extends VerticalGridFragment {
                         }
                         if(item instanceof AppInfoBean) {
                             //更新选择项位置
-                            AppInfoBean _item = (AppInfoBean)item;
-                            synchronized (_item) {
+                            AppInfoBean selectedApp = (AppInfoBean)item;
+                            synchronized (selectedApp) {
                                 // The selection's adapter index is not passed in, so it is found
                                 // by package and class name; the first match wins.
                                 for (int index = 0; index < mAdapter.size(); index++) {
-                                    if (((AppInfoBean) mAdapter.get(index)).packageName.equals(_item.packageName)
-                                            && ((AppInfoBean) mAdapter.get(index)).className.equals(_item.className)) {
+                                    if (((AppInfoBean) mAdapter.get(index)).packageName.equals(selectedApp.packageName)
+                                            && ((AppInfoBean) mAdapter.get(index)).className.equals(selectedApp.className)) {
                                         Log.i(TAG, "selectposition=" + index);
                                         mSelPos = index;
                                         break;
@@ -266,9 +266,9 @@ public class AppsGridFragment extends VerticalGridFragment {
                 }
             }
         });
-        AppsPresenterSelector pressSelector = new AppsPresenterSelector(getActivity());
-        pressSelector.setmItemLongClickListener(gridViewItemOnLongClickListener);
-        mAdapter = new ArrayObjectAdapter(pressSelector);
+        AppsPresenterSelector presenterSelector = new AppsPresenterSelector(getActivity());
+        presenterSelector.setmItemLongClickListener(gridViewItemOnLongClickListener);
+        mAdapter = new ArrayObjectAdapter(presenterSelector);
         setAdapter(mAdapter);
         // Prepared here and started only after the delayed load has filled the adapter.
         prepareEntranceTransition();

@@ -77,11 +77,11 @@ public class IModuleImp implements IModule {
         Intent mainIntentLeanback = new Intent(Intent.ACTION_MAIN, null);
         mainIntentLeanback.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
         // launcher
-        Intent mainIntentLaunche = new Intent(Intent.ACTION_MAIN, null);
-        mainIntentLaunche.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent mainIntentLauncher = new Intent(Intent.ACTION_MAIN, null);
+        mainIntentLauncher.addCategory(Intent.CATEGORY_LAUNCHER);
 
         List<ResolveInfo> infosLeanback = packageManager.queryIntentActivities(mainIntentLeanback, 0);
-        List<ResolveInfo> infosLauncher = packageManager.queryIntentActivities(mainIntentLaunche, 0);
+        List<ResolveInfo> infosLauncher = packageManager.queryIntentActivities(mainIntentLauncher, 0);
         Log.i(TAG, "--------------------");
         Log.i(TAG, "--------------------");
         Log.i(TAG, "--------------------");

@@ -49,17 +49,17 @@ public class AppsCardViewPresenter extends AbstractCardPresenter<BaseCardView> {
         TextView textname = cardView.findViewById(R.id.name_text);
 
         if (item instanceof AppInfoBean) {
-            AppInfoBean i = (AppInfoBean) item;
+            AppInfoBean appInfo = (AppInfoBean) item;
             // When the package has no resolvable activity, the card's views are left as they are.
-            ResolveInfo info = PkgManagerUtils.getResolveInfoByPkgName(getContext(), i.packageName);
+            ResolveInfo info = PkgManagerUtils.getResolveInfoByPkgName(getContext(), appInfo.packageName);
             if (info != null) {
                 try {
                     PackageManager pm = getContext().getPackageManager();
-                    String name = PkgManagerUtils.getAppNameByPkgName(getContext(), i.packageName);
+                    String name = PkgManagerUtils.getAppNameByPkgName(getContext(), appInfo.packageName);
                     if (!TextUtils.isEmpty(name))
                         textname.setText(name);
                     else
-                        Log.i(TAG, "textname=null pkg=" + i.packageName);
+                        Log.i(TAG, "textname=null pkg=" + appInfo.packageName);
                     // A banner becomes the main image. Without one, the default background is
                     // shown and the app icon is placed on top. A rebound card drops the other kind.
                     Drawable drawable = info.activityInfo.loadBanner(pm);
@@ -73,19 +73,19 @@ public class AppsCardViewPresenter extends AbstractCardPresenter<BaseCardView> {
                     } else {
                         Glide.with(getContext()).clear(bg);
                         bg.setBackgroundResource(R.drawable.apps_bg);
-                        drawable = PkgManagerUtils.getDrawableByPkgName(getContext(), i.packageName);
+                        drawable = PkgManagerUtils.getDrawableByPkgName(getContext(), appInfo.packageName);
                         if (drawable != null) {
                             icon.setImageDrawable(drawable);
                             icon.setVisibility(View.VISIBLE);
                         } else {
-                            Log.i(TAG, "drawable== null pkg=" + i.packageName);
+                            Log.i(TAG, "drawable== null pkg=" + appInfo.packageName);
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                Log.i(TAG, "info == null!!!! pkg=" + i.packageName);
+                Log.i(TAG, "info == null!!!! pkg=" + appInfo.packageName);
             }
         }
     }

@@ -37,13 +37,13 @@ public class AppShowBean {
         Iterator<AppInfoBean> it = appData.iterator();
 
         while (it.hasNext()) {
-            AppInfoBean appInfoBean1 = it.next();
-            if (appInfoBean1.sortId != -1) {
-                int tg = sortIndex(mSort, appInfoBean1.sortId);
-                mList.add(tg, appInfoBean1);
-                mSort.add(tg, appInfoBean1.sortId);
+            AppInfoBean appInfoBean = it.next();
+            if (appInfoBean.sortId != -1) {
+                int position = sortIndex(mSort, appInfoBean.sortId);
+                mList.add(position, appInfoBean);
+                mSort.add(position, appInfoBean.sortId);
             } else {
-                mNoSortList.add(appInfoBean1);
+                mNoSortList.add(appInfoBean);
                 it.remove();
             }
         }
