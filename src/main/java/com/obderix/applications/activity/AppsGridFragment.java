@@ -242,8 +242,9 @@ public class AppsGridFragment extends VerticalGridFragment {
                                 // The selection's adapter index is not passed in, so it is found
                                 // by package and class name; the first match wins.
                                 for (int index = 0; index < mAdapter.size(); index++) {
-                                    if (((AppInfoBean) mAdapter.get(index)).packageName.equals(selectedApp.packageName)
-                                            && ((AppInfoBean) mAdapter.get(index)).className.equals(selectedApp.className)) {
+                                    AppInfoBean shown = (AppInfoBean) mAdapter.get(index);
+                                    if (shown.packageName.equals(selectedApp.packageName)
+                                            && shown.className.equals(selectedApp.className)) {
                                         Log.i(TAG, "selectposition=" + index);
                                         mSelPos = index;
                                         break;
